@@ -1,0 +1,7 @@
+package com.xd.sdk;
+
+/**
+ * desc :game data that the game uploads through a channel<br/>
+ */
+public class AnalysisData {
+}

@@ -1,0 +1,5 @@
+package com.xd.sdk.pay;
+
+public interface IPaySDK {
+    void pay(SDKPayParams payParams, SDKPayListener payListener);
+}

@@ -1,0 +1,5 @@
+package com.xd.sdk.pay.deliver;
+
+public interface SDKDeliverListener {
+    void deliver(SDKPayment payment);
+}

@@ -1,0 +1,5 @@
+package com.xd.sdk.pay.deliver;
+
+public enum SDKPaymentStatus {
+    PENDING, PURCHASED
+}

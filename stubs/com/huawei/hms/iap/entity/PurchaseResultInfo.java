@@ -1,0 +1,32 @@
+package com.huawei.hms.iap.entity;
+
+/** Stand-in for Huawei HMS: what the pay screen returned. */
+public class PurchaseResultInfo {
+    private int returnCode;
+    private String inAppPurchaseData;
+    private String inAppDataSignature;
+
+    public int getReturnCode() {
+        return returnCode;
+    }
+
+    public void setReturnCode(int returnCode) {
+        this.returnCode = returnCode;
+    }
+
+    public String getInAppPurchaseData() {
+        return inAppPurchaseData;
+    }
+
+    public void setInAppPurchaseData(String inAppPurchaseData) {
+        this.inAppPurchaseData = inAppPurchaseData;
+    }
+
+    public String getInAppDataSignature() {
+        return inAppDataSignature;
+    }
+
+    public void setInAppDataSignature(String inAppDataSignature) {
+        this.inAppDataSignature = inAppDataSignature;
+    }
+}
