@@ -432,6 +432,8 @@ public class XHuaweiSDK extends BaseSDK implements IPaySDK,ILoginSDK,IDeliverSDK
                             loginListener.loginFail(ErrorMsg.create(((ApiException) e).getStatusCode(),e.getMessage()));
                             String rst = "rtnCode:" + ((ApiException) e).getStatusCode();
                             log("getGamePlayer:onFailure:"+rst);
+                        }else{
+                            loginListener.loginFail(ErrorMsg.fromCode(SDKResultCode.LOGIN_FAIL));
                         }
                     }
                 });
