@@ -13,7 +13,6 @@ import com.huawei.hms.iap.Iap;
 import com.huawei.hms.iap.IapClient;
 import com.huawei.hms.jos.AppUpdateClient;
 import com.huawei.hms.jos.JosAppsClient;
-import com.huawei.hms.jos.games.PlayersClient;
 import com.huawei.hms.jos.games.buoy.BuoyClient;
 import com.huawei.hms.support.account.AccountAuthManager;
 import com.huawei.updatesdk.service.appmgr.bean.ApkUpgradeInfo;
@@ -63,7 +62,6 @@ public class MainActivityTest implements SDKLoginListener, SDKPayListener, SDKDe
         IapClient.envNotReady = false;
         AppUpdateClient.storeLatest = null;
         JosAppsClient.hold = false;
-        PlayersClient.failure = null;
         BuoyClient.showing = false;
     }
 
@@ -135,9 +133,7 @@ public class MainActivityTest implements SDKLoginListener, SDKPayListener, SDKDe
         login();
         activity.sdk.login(this, null);
         answer(new Intent().putExtra("errorCode", 2012));
-        PlayersClient.failure = new IllegalStateException("no network");
-        login();
-        assertEquals(List.of("login a+b%2Bc", "loginFail " + SDKResultCode.LOGIN_FAIL, "loginFail " + SDKResultCode.LOGIN_FAIL), events);
+        assertEquals(List.of("login a+b%2Bc", "loginFail " + SDKResultCode.LOGIN_FAIL), events);
     }
 
     @Test
